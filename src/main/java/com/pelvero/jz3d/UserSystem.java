@@ -501,5 +501,6 @@ public class UserSystem implements IUserSystem {
     }
 
     void submitLoadingResult(int status) {
+        FingerFun.getInstance().submitLoadingResult(status);
     }
 }
