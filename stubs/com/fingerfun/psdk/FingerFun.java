@@ -1,9 +1,9 @@
 /*
  * Stand-in for the publisher's SDK (sign-in, payment, ads), which no registry serves and which is
- * not rebuilt here. It answers through the game's listener from what it is given: init and login
- * succeed, a payment is refused as unpaid and a reward ad plays, unless a test's own call sets the
- * fields below otherwise. Reports are logged and kept in reports, the last role in lastRole.
- * Lifecycle calls do nothing.
+ * not rebuilt here. It answers through the game's listener from what it is given (init later, from
+ * the main thread's queue): init and login succeed, a payment is refused as unpaid and a reward ad
+ * plays, unless a test's own call sets the fields below otherwise. Reports are logged and kept in
+ * reports, the last role in lastRole. Lifecycle calls do nothing.
  */
 package com.fingerfun.psdk;
 
@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.fingerfun.psdk.bean.Payment;
@@ -51,7 +53,8 @@ public class FingerFun {
     public void init(Activity activity, GameListener listener) {
         this.activity = activity;
         this.listener = listener;
-        listener.onInit(initCode);
+        // Like the real SDK, init answers later, from the main thread's queue.
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInit(initCode));
     }
 
     public void login() {

@@ -39,6 +39,10 @@ public class GYPermissionHelper {
         activity.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
     }
 
+    /**
+     * Judges each permission by its state now, so an interrupted request, which brings empty
+     * arrays, counts as denied.
+     */
     static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE || pendingAction == null) {
             return;
@@ -47,17 +51,11 @@ public class GYPermissionHelper {
         List<PermissionParam> params = pendingParams;
         pendingAction = null;
 
-        List<String> deniedNames = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                deniedNames.add(permissions[i]);
-            }
-        }
         List<PermissionParam> granted = new ArrayList<>();
         List<PermissionParam> denied = new ArrayList<>();
         StringBuilder necessaryText = new StringBuilder();
         for (PermissionParam param : params) {
-            if (!deniedNames.contains(param.getPermission())) {
+            if (activity.checkSelfPermission(param.getPermission()) == PackageManager.PERMISSION_GRANTED) {
                 granted.add(param);
             } else {
                 denied.add(param);
