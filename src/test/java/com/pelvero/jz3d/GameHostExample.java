@@ -34,10 +34,11 @@ public class GameHostExample {
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             String[] words = line.trim().split("\\s+", 2);
             String rest = words.length > 1 ? words[1] : "";
-            System.out.println("> " + line);
             if (words[0].isEmpty()) {
                 continue;
-            } else if (words[0].equals("back")) {
+            }
+            System.out.println("> " + line);
+            if (words[0].equals("back")) {
                 activity.onBackPressed();
             } else {
                 for (Method method : IUserSystem.class.getMethods()) {
