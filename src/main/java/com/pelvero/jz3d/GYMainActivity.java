@@ -60,7 +60,7 @@ public class GYMainActivity extends GYBaseActivity {
         FingerFun.getInstance().onCreate(this);
 
         if (savedInstanceState != null) {
-            onSaveInstanceState(savedInstanceState);
+            onRestoreInstanceState(savedInstanceState);
         }
     }
 

@@ -313,13 +313,12 @@ public class UserSystem implements IUserSystem {
                         mRole.setServerName(serverName);
                         mRole.setRoleId(roleID);
                         mRole.setRoleName(roleName);
-                        // roleLevel, vipLevel and roleCreateTime are parsed with no empty-string
-                        // fallback. Only JSONException is caught in this block.
-                        mRole.setRoleLevel(Integer.parseInt(roleLevel));
-                        mRole.setVipLevel(Integer.parseInt(vipLevel));
+                        // An empty roleLevel, vipLevel or roleCreateTime falls back to 0.
+                        mRole.setRoleLevel(roleLevel.isEmpty() ? 0 : Integer.parseInt(roleLevel));
+                        mRole.setVipLevel(vipLevel.isEmpty() ? 0 : Integer.parseInt(vipLevel));
                         mRole.setBalance(balance);
                         mRole.setPartyName(partyName);
-                        mRole.setRoleCTime(Long.parseLong(ctime));
+                        mRole.setRoleCTime(ctime.isEmpty() ? 0L : Long.parseLong(ctime));
                         // An empty fightCap or chapter falls back to 0.
                         if (combatPower != null && !combatPower.isEmpty()) {
                             mRole.setCombatPower(Long.parseLong(combatPower));

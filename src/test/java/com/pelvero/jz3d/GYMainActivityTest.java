@@ -16,7 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.fingerfun.csdk.ui.WebActivity;
 import com.fingerfun.psdk.FingerFun;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -87,6 +90,23 @@ public class GYMainActivityTest {
         }
         assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void recreatedActivityRestoresSavedViewState() {
+        EditText field = new EditText(activity);
+        field.setId(1);
+        field.setText("hero");
+        activity.setContentView(field);
+        Bundle saved = new Bundle();
+        activity.onSaveInstanceState(saved);
+
+        ActivityController<GYMainActivity> again = Robolectric.buildActivity(GYMainActivity.class).create(saved);
+        EditText restored = new EditText(again.get());
+        restored.setId(1);
+        again.get().setContentView(restored);
+        again.start().restoreInstanceState(saved);
+        assertEquals("hero", restored.getText().toString());
     }
 
     private void answer(String[] permissions, int... results) {
@@ -239,6 +259,10 @@ public class GYMainActivityTest {
         user.extraAPI(100, ROLE.replace("\"fightCap\":\"\"", "\"fightCap\":\"1200\"").replace("\"chapter\":\"\"", "\"chapter\":\"7\""));
         assertEquals(1200, sdk.lastRole.getCombatPower());
         assertEquals(7, sdk.lastRole.getGameLevel());
+
+        user.extraAPI(101, "{\"roleId\":\"r2\",\"roleLevel\":\"\"}");
+        assertEquals("r2", sdk.lastRole.getRoleId());
+        assertEquals(2, sdk.lastRole.getDataType());
     }
 
     @Test
